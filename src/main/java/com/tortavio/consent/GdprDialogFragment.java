@@ -1,0 +1,154 @@
+package com.tortavio.consent;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.e.a.c;
+
+/**
+ * Dialog for analytics, crash report and ad consent. A confirmed choice is written back through
+ * GdprManager.applyConsent.
+ */
+public class GdprDialogFragment extends c {
+    private RadioButton personalizedAdsRadio;
+    private RadioButton nonPersonalizedAdsRadio;
+    private RadioButton paidVersionRadio;
+    private CheckBox analyticsBox;
+    private CheckBox crashReportBox;
+    private boolean admobEnabled;
+    private boolean googleAnalyticsEnabled;
+    private boolean firebaseEnabled;
+    private boolean crashlyticsEnabled;
+
+    /**
+     * The four flags go into a Bundle. Their keys must match the ones read back in a(Bundle).
+     */
+    public static GdprDialogFragment newInstance(boolean admobEnabled, boolean googleAnalyticsEnabled, boolean firebaseEnabled, boolean crashlyticsEnabled) {
+        GdprDialogFragment gdprDialogFragment = new GdprDialogFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("KEY_ADMOB", admobEnabled);
+        bundle.putBoolean("KEY_GOOGLE_ANALYTICS", googleAnalyticsEnabled);
+        bundle.putBoolean("KEY_FIREBASE", firebaseEnabled);
+        bundle.putBoolean("KEY_CRASHLYTICS", crashlyticsEnabled);
+        gdprDialogFragment.g(bundle);
+
+        return gdprDialogFragment;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        // Bundle.getBoolean returns false for a missing key, so an absent flag means the service
+        // is disabled.
+        admobEnabled = j().getBoolean("KEY_ADMOB");
+        googleAnalyticsEnabled = j().getBoolean("KEY_GOOGLE_ANALYTICS");
+        firebaseEnabled = j().getBoolean("KEY_FIREBASE");
+        crashlyticsEnabled = j().getBoolean("KEY_CRASHLYTICS");
+        b(false);
+    }
+
+    @Override
+    public Dialog c(Bundle bundle) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
+        View view = n().getLayoutInflater().inflate(AppResourceIds.LayoutIds.dialog_fragment_gdpr2, null);
+
+        // At most one explanation text is shown, picked by the enabled services. Google Analytics
+        // wins over Firebase, so with both enabled the AdMob plus Ga text is used. Without AdMob
+        // no text is picked.
+        TextView textView = null;
+        if (admobEnabled) {
+            if (googleAnalyticsEnabled)
+                if (crashlyticsEnabled)
+                    textView = view.findViewById(AppResourceIds.ViewIds.textAdmobGaCrashlytics);
+                else
+                    textView = view.findViewById(AppResourceIds.ViewIds.textAdmobGa);
+            else if (firebaseEnabled)
+                if (crashlyticsEnabled)
+                    textView = view.findViewById(AppResourceIds.ViewIds.textAdmobFirebaseCrashlytics);
+                else
+                    textView = view.findViewById(AppResourceIds.ViewIds.textAdmobFirebase);
+            else if (crashlyticsEnabled)
+                textView = view.findViewById(AppResourceIds.ViewIds.textAdmobCrashlytics);
+            else
+                textView = view.findViewById(AppResourceIds.ViewIds.textAdmob);
+        }
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+            // Makes the links inside the chosen text clickable.
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+
+        analyticsBox = view.findViewById(AppResourceIds.ViewIds.analyticsCheckBox);
+        crashReportBox = view.findViewById(AppResourceIds.ViewIds.crashReportCheckBox);
+        personalizedAdsRadio = view.findViewById(AppResourceIds.ViewIds.personalizedAdsButton);
+        nonPersonalizedAdsRadio = view.findViewById(AppResourceIds.ViewIds.nonPersonalizedAdsButton);
+        paidVersionRadio = view.findViewById(AppResourceIds.ViewIds.paidVersionButton);
+
+        analyticsBox.setChecked(GdprManager.getInstance().hasAnalyticsConsent(n().getApplicationContext()));
+        crashReportBox.setChecked(GdprManager.getInstance().hasCrashReportConsent(n().getApplicationContext()));
+        boolean hasPersonalizedAdsConsent = GdprManager.getInstance().hasPersonalizedAdsConsent(n().getApplicationContext());
+        // The two ad radios are set as opposites, so exactly one of them is checked when the
+        // dialog opens.
+        personalizedAdsRadio.setChecked(hasPersonalizedAdsConsent);
+        nonPersonalizedAdsRadio.setChecked(!hasPersonalizedAdsConsent);
+        paidVersionRadio.setChecked(ConsentPrefs.isPaidVersion(n().getApplicationContext()));
+
+        view.findViewById(AppResourceIds.ViewIds.okButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The paid version option only shows an informational dialog
+                if (paidVersionRadio.isChecked())
+                {
+                    AlertDialog.Builder builder;
+                    // The Material alert theme is used from Lollipop (API 21) onward, and the
+                    // default theme before that.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        builder = new AlertDialog.Builder(n(), android.R.style.Theme_Material_Dialog_Alert);
+                    } else {
+                        builder = new AlertDialog.Builder(n());
+                    }
+                    builder.setTitle(AppResourceIds.StringIds.paid_version)
+                            .setMessage(AppResourceIds.StringIds.no_paid_version_message)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
+                }
+                else
+                if (!personalizedAdsRadio.isChecked() && !nonPersonalizedAdsRadio.isChecked() && !paidVersionRadio.isChecked())
+                    Toast.makeText(view.getContext(), AppResourceIds.StringIds.option_not_selected, Toast.LENGTH_SHORT).show();
+                else
+                {
+                    // Reached only with the paid option unchecked. Consent is saved and the
+                    // listener notified before the dialog closes.
+                    GdprManager.getInstance().applyConsent(n().getApplicationContext(), analyticsBox.isChecked(), crashReportBox.isChecked(), personalizedAdsRadio.isChecked(), paidVersionRadio.isChecked());
+                    a();
+                }
+            }
+        });
+
+        view.findViewById(AppResourceIds.ViewIds.linkText).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer-site.example/"));
+                a(intent);
+            }
+        });
+
+        // Back presses cannot cancel the dialog, so it ends only through a confirmed choice.
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(view);
+        return dialogBuilder.create();
+    }
+
+}
