@@ -13,13 +13,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.e.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog for analytics, crash report and ad consent. A confirmed choice is written back through
  * GdprManager.applyConsent.
  */
-public class GdprDialogFragment extends c {
+public class GdprDialogFragment extends DialogFragment {
     private RadioButton personalizedAdsRadio;
     private RadioButton nonPersonalizedAdsRadio;
     private RadioButton paidVersionRadio;
@@ -31,7 +31,7 @@ public class GdprDialogFragment extends c {
     private boolean crashlyticsEnabled;
 
     /**
-     * The four flags go into a Bundle. Their keys must match the ones read back in a(Bundle).
+     * The four flags go into a Bundle. Their keys must match the ones read back in onCreate(Bundle).
      */
     public static GdprDialogFragment newInstance(boolean admobEnabled, boolean googleAnalyticsEnabled, boolean firebaseEnabled, boolean crashlyticsEnabled) {
         GdprDialogFragment gdprDialogFragment = new GdprDialogFragment();
@@ -41,27 +41,27 @@ public class GdprDialogFragment extends c {
         bundle.putBoolean("KEY_GOOGLE_ANALYTICS", googleAnalyticsEnabled);
         bundle.putBoolean("KEY_FIREBASE", firebaseEnabled);
         bundle.putBoolean("KEY_CRASHLYTICS", crashlyticsEnabled);
-        gdprDialogFragment.g(bundle);
+        gdprDialogFragment.setArguments(bundle);
 
         return gdprDialogFragment;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Bundle.getBoolean returns false for a missing key, so an absent flag means the service
         // is disabled.
-        admobEnabled = j().getBoolean("KEY_ADMOB");
-        googleAnalyticsEnabled = j().getBoolean("KEY_GOOGLE_ANALYTICS");
-        firebaseEnabled = j().getBoolean("KEY_FIREBASE");
-        crashlyticsEnabled = j().getBoolean("KEY_CRASHLYTICS");
-        b(false);
+        admobEnabled = getArguments().getBoolean("KEY_ADMOB");
+        googleAnalyticsEnabled = getArguments().getBoolean("KEY_GOOGLE_ANALYTICS");
+        firebaseEnabled = getArguments().getBoolean("KEY_FIREBASE");
+        crashlyticsEnabled = getArguments().getBoolean("KEY_CRASHLYTICS");
+        setCancelable(false);
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
-        View view = n().getLayoutInflater().inflate(AppResourceIds.LayoutIds.dialog_fragment_gdpr2, null);
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(AppResourceIds.LayoutIds.dialog_fragment_gdpr2, null);
 
         // At most one explanation text is shown, picked by the enabled services. Google Analytics
         // wins over Firebase, so with both enabled the AdMob plus Ga text is used. Without AdMob
@@ -95,14 +95,14 @@ public class GdprDialogFragment extends c {
         nonPersonalizedAdsRadio = view.findViewById(AppResourceIds.ViewIds.nonPersonalizedAdsButton);
         paidVersionRadio = view.findViewById(AppResourceIds.ViewIds.paidVersionButton);
 
-        analyticsBox.setChecked(GdprManager.getInstance().hasAnalyticsConsent(n().getApplicationContext()));
-        crashReportBox.setChecked(GdprManager.getInstance().hasCrashReportConsent(n().getApplicationContext()));
-        boolean hasPersonalizedAdsConsent = GdprManager.getInstance().hasPersonalizedAdsConsent(n().getApplicationContext());
+        analyticsBox.setChecked(GdprManager.getInstance().hasAnalyticsConsent(getActivity().getApplicationContext()));
+        crashReportBox.setChecked(GdprManager.getInstance().hasCrashReportConsent(getActivity().getApplicationContext()));
+        boolean hasPersonalizedAdsConsent = GdprManager.getInstance().hasPersonalizedAdsConsent(getActivity().getApplicationContext());
         // The two ad radios are set as opposites, so exactly one of them is checked when the
         // dialog opens.
         personalizedAdsRadio.setChecked(hasPersonalizedAdsConsent);
         nonPersonalizedAdsRadio.setChecked(!hasPersonalizedAdsConsent);
-        paidVersionRadio.setChecked(ConsentPrefs.isPaidVersion(n().getApplicationContext()));
+        paidVersionRadio.setChecked(ConsentPrefs.isPaidVersion(getActivity().getApplicationContext()));
 
         view.findViewById(AppResourceIds.ViewIds.okButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,9 +114,9 @@ public class GdprDialogFragment extends c {
                     // The Material alert theme is used from Lollipop (API 21) onward, and the
                     // default theme before that.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        builder = new AlertDialog.Builder(n(), android.R.style.Theme_Material_Dialog_Alert);
+                        builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Dialog_Alert);
                     } else {
-                        builder = new AlertDialog.Builder(n());
+                        builder = new AlertDialog.Builder(getActivity());
                     }
                     builder.setTitle(AppResourceIds.StringIds.paid_version)
                             .setMessage(AppResourceIds.StringIds.no_paid_version_message)
@@ -131,8 +131,8 @@ public class GdprDialogFragment extends c {
                 {
                     // Reached only with the paid option unchecked. Consent is saved and the
                     // listener notified before the dialog closes.
-                    GdprManager.getInstance().applyConsent(n().getApplicationContext(), analyticsBox.isChecked(), crashReportBox.isChecked(), personalizedAdsRadio.isChecked(), paidVersionRadio.isChecked());
-                    a();
+                    GdprManager.getInstance().applyConsent(getActivity().getApplicationContext(), analyticsBox.isChecked(), crashReportBox.isChecked(), personalizedAdsRadio.isChecked(), paidVersionRadio.isChecked());
+                    dismiss();
                 }
             }
         });
@@ -141,7 +141,7 @@ public class GdprDialogFragment extends c {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer-site.example/"));
-                a(intent);
+                startActivity(intent);
             }
         });
 

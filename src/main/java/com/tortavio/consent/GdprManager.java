@@ -3,7 +3,7 @@ package com.tortavio.consent;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.e.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class GdprManager {
         ConsentPrefs.setPaidVersion(context, this.paidVersion);
     }
 
-    public void requestConsent(Context context, i fragmentManager, boolean admobEnabled, boolean googleAnalyticsEnabled, boolean firebaseEnabled, boolean crashlyticsEnabled, ResultListener resultListener) {
+    public void requestConsent(Context context, FragmentManager fragmentManager, boolean admobEnabled, boolean googleAnalyticsEnabled, boolean firebaseEnabled, boolean crashlyticsEnabled, ResultListener resultListener) {
         this.resultListener = resultListener;
 
         if (isGdprRegion(context)) {
@@ -122,13 +122,13 @@ public class GdprManager {
         }
     }
 
-    public void showConsentDialog(i fragmentManager, boolean admobEnabled, boolean googleAnalyticsEnabled, boolean firebaseEnabled, boolean crashlyticsEnabled, ResultListener resultListener) {
+    public void showConsentDialog(FragmentManager fragmentManager, boolean admobEnabled, boolean googleAnalyticsEnabled, boolean firebaseEnabled, boolean crashlyticsEnabled, ResultListener resultListener) {
         this.resultListener = resultListener;
         // A new dialog is created only when the tag lookup returns null. The listener is replaced
         // either way.
-        if ((GdprDialogFragment) fragmentManager.a("GDPR2DialogFragment") == null) {
+        if ((GdprDialogFragment) fragmentManager.findFragmentByTag("GDPR2DialogFragment") == null) {
             GdprDialogFragment gdprDialogFragment = GdprDialogFragment.newInstance(admobEnabled, googleAnalyticsEnabled, firebaseEnabled, crashlyticsEnabled);
-            gdprDialogFragment.a(fragmentManager, "GDPR2DialogFragment");
+            gdprDialogFragment.show(fragmentManager, "GDPR2DialogFragment");
         }
     }
 

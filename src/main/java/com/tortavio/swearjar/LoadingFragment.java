@@ -39,7 +39,7 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
         LoadingFragment fragment = new LoadingFragment();
         Bundle args = new Bundle();
         args.putString("keyFromTag", key);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,12 +57,12 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
 
         switch (id) {
             case 555:
-                loader = new AsyncTaskLoader<Float>(n()) {
+                loader = new AsyncTaskLoader<Float>(getActivity()) {
                     @Override
-                    public Float d() {
+                    public Float loadInBackground() {
                         // Averages all records up to the current time, computed off the main
                         // thread.
-                        return (float) CoinRepository.getAverageUntil(LoadingFragment.this.n(), new Date());
+                        return (float) CoinRepository.getAverageUntil(LoadingFragment.this.getActivity(), new Date());
                     }
                 };
                 break;
@@ -98,11 +98,11 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     @Override
-    public void d(Bundle savedInstanceState){
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // The id 555 must match the one handled in onCreateLoader and onLoadFinished.
-        s().a(555, null, this).m();
+        getLoaderManager().initLoader(555, null, this).forceLoad();
 
         // switches to the requested screen after a short pause
         AsyncTask task = new AsyncTask<Void, Void, Void>() {
@@ -126,7 +126,7 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
                 // The key names the screen being left. The details tag leads to the main fragment
                 // and the main tag leads to details. Any other key leaves the loading screen in
                 // place, and a missing key throws on equals.
-                String key = j().getString("keyFromTag");
+                String key = getArguments().getString("keyFromTag");
                 if(key.equals("SwearometerDetailsFragmentTag")) {
                     mainActivity.showMainFragment();
                 } else if(key.equals("MainFragmentTag")) {

@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
         FragmentManager fragmentManager = getSupportFragmentManager();
         LoadingFragment loadingFragment = LoadingFragment.newInstance(keyFromTag);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.fragment_container, loadingFragment, "LoadingFragmentTag");
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fragment_container, loadingFragment, "LoadingFragmentTag");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
     public void showMainFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuses a fragment already registered under this tag rather than creating a second one.
-        // The tag must match the one used in the add below.
+        // The tag must match the one used in the replace below.
         MainFragment mainFragment = (MainFragment) fragmentManager.findFragmentByTag("MainFragmentTag");
         if (mainFragment == null) {
             mainFragment = MainFragment.newInstance();
@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.a(R.id.fragment_container, mainFragment, "MainFragmentTag");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_container, mainFragment, "MainFragmentTag");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showDetailsFragment() {
@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.fragment_container, chartFragment, "SwearometerDetailsFragmentTag");
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fragment_container, chartFragment, "SwearometerDetailsFragmentTag");
+        fragmentTransaction.commit();
     }
 
     /**

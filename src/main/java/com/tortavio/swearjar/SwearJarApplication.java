@@ -39,6 +39,6 @@ public class SwearJarApplication extends Application {
     }
 
     synchronized public void setAnalyticsOptOut(boolean optOut) {
-        GoogleAnalytics.getInstance(getApplicationContext()).b(optOut);
+        GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(optOut);
     }
 }

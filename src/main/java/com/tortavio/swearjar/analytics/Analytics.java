@@ -26,16 +26,16 @@ public class Analytics {
         {
             Tracker tracker = ((SwearJarApplication) activity.getApplication()).getTracker(SwearJarApplication.TrackerType.APP_TRACKER);
             tracker.set("&uid", analyticsUserId);
-            tracker.c(true);
-            tracker.d(true);
-            tracker.send(new HitBuilders.EventBuilder().a(category).b(action).c(label).a());
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.enableAutoActivityTracking(true);
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
         {
             Tracker globalTracker = ((SwearJarApplication) activity.getApplication()).getTracker(SwearJarApplication.TrackerType.GLOBAL_TRACKER);
             globalTracker.set("&uid", analyticsUserId);
-            globalTracker.c(true);
-            globalTracker.d(true);
-            globalTracker.send(new HitBuilders.EventBuilder().a(category + "_global").b(action + "_global").c(label + "_global").a());
+            globalTracker.enableAdvertisingIdCollection(true);
+            globalTracker.enableAutoActivityTracking(true);
+            globalTracker.send(new HitBuilders.EventBuilder().setCategory(category + "_global").setAction(action + "_global").setLabel(label + "_global").build());
         }
     }
 }

@@ -53,18 +53,18 @@ public class ChartFragment extends Fragment implements LoaderManager.LoaderCallb
         // These ids must match the ones started below and the ones handled in onLoadFinished.
         switch (id) {
             case 834:
-                loader = new AsyncTaskLoader<List<CoinRecord>>(n()) {
+                loader = new AsyncTaskLoader<List<CoinRecord>>(getActivity()) {
                     @Override
-                    public List<CoinRecord> d() {
-                        return CoinRepository.getDailySums(ChartFragment.this.n());
+                    public List<CoinRecord> loadInBackground() {
+                        return CoinRepository.getDailySums(ChartFragment.this.getActivity());
                     }
                 };
                 break;
             case 837:
-                loader = new AsyncTaskLoader<List<CoinRecord>>(n()) {
+                loader = new AsyncTaskLoader<List<CoinRecord>>(getActivity()) {
                     @Override
-                    public List<CoinRecord> d() {
-                        return CoinRepository.getCoinRecords(ChartFragment.this.n());
+                    public List<CoinRecord> loadInBackground() {
+                        return CoinRepository.getCoinRecords(ChartFragment.this.getActivity());
                     }
                 };
                 break;
@@ -92,27 +92,27 @@ public class ChartFragment extends Fragment implements LoaderManager.LoaderCallb
         switch (loader.getId()) {
             case 834:
                 TotalChart totalChart = new TotalChart();
-                totalGraphLayout.addView(totalChart.createView(n(), data));
+                totalGraphLayout.addView(totalChart.createView(getActivity(), data));
                 break;
             case 837:
                 CategoryChart categoryChart = new CategoryChart();
-                averageGraphLayout.addView(categoryChart.createView(n(), data));
+                averageGraphLayout.addView(categoryChart.createView(getActivity(), data));
                 break;
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState){
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // Showing this screen counts toward MainActivity's main-screen interstitial counter.
         mainActivity.onMainScreenShown();
 
         // Runs before either loader is started, so its effect on the repository comes before both
         // queries.
-        CoinRepository.ensureTodayRecord(n());
+        CoinRepository.ensureTodayRecord(getActivity());
 
-        s().a(834, null, this).m();
-        s().a(837, null, this).m();
+        getLoaderManager().initLoader(834, null, this).forceLoad();
+        getLoaderManager().initLoader(837, null, this).forceLoad();
     }
 }

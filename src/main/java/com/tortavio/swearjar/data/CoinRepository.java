@@ -229,6 +229,31 @@ public class CoinRepository {
 		return stats;
 	}
 
+	/**
+	 * The average coin value per recorded day, over the days up to and including the given one
+	 * (total / days), or 0 when no day is recorded.
+	 */
+	public static double getAverageUntil(Context context, Date date) {
+		// One row per recorded day, with that day's sum.
+		Cursor c = context.getContentResolver().query(SwearJarContentProvider.dateUri,
+				new String[]{"date", "SUM(coin_value) AS sum_value"},
+				"date <= ?", new String[]{String.valueOf(startOfDay(date).getTime())}, null);
+
+		int dayCount = 0;
+		long total = 0;
+
+		if (c != null) {
+			dayCount = c.getCount();
+			while (c.moveToNext()) {
+				total += c.getLong(c.getColumnIndex("sum_value"));
+			}
+
+			c.close();
+		}
+
+		return dayCount == 0 ? 0 : (double) total / dayCount;
+	}
+
 	public static long getTotalSum(Context context) {
 		Cursor c = context.getContentResolver().query(SwearJarContentProvider.totalUri,
 				new String[]{"sum_value"},

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.widget.al;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.tortavio.consent.GdprManager;
 import com.tortavio.swearjar.MainActivity;
@@ -34,7 +34,7 @@ import java.util.Random;
  * Main screen. Coin taps record a value of 1, 2 or 5 and reload the stats, which are then shown on
  * the swearometer. Loader id 999 is the only id the loader callbacks here handle.
  */
-public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickListener, androidx.h.a.a.a_2<float[]>, Swearometer.ScrollListener {
+public class MainFragment extends androidx.fragment.app.Fragment implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, androidx.loader.app.LoaderManager.LoaderCallbacks<float[]>, Swearometer.ScrollListener {
 	private MainActivity activity;
 
 	/**
@@ -64,8 +64,8 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 	private View gdprButton;
 
 	/**
-	 * On the first stats delivery after d(), each value is set without animation, and
-	 * onScrollComplete is called directly to re-enable the coin buttons. d() sets all three flags
+	 * On the first stats delivery after onActivityCreated(), each value is set without animation, and
+	 * onScrollComplete is called directly to re-enable the coin buttons. onActivityCreated() sets all three flags
 	 * to true.
 	 */
 	private boolean firstUpdate;
@@ -211,14 +211,14 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 	// Inflates the main layout and wires up its buttons.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
 
 		view.findViewById(R.id.detailsButton).setOnClickListener(this);
 
 		gdprButton = view.findViewById(R.id.gdprButton);
 		gdprButton.setOnClickListener(this);
-		gdprButton.setVisibility(GdprManager.getInstance().isGdprRegion(n().getApplicationContext()) ? View.VISIBLE : View.GONE);
+		gdprButton.setVisibility(GdprManager.getInstance().isGdprRegion(getActivity().getApplicationContext()) ? View.VISIBLE : View.GONE);
 
 		coinSmallButton = (Button) view.findViewById(R.id.coinSmall);
 		coinSmallButton.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 		// A true value means single-coin mode, where only the small button is shown.
 		// menu_single_coin stores true.
-		if (SettingsPrefs.isNumCoinsEnabled(n())) {
+		if (SettingsPrefs.isNumCoinsEnabled(getActivity())) {
 			coinMediumButton.setVisibility(View.GONE);
 			coinLargeButton.setVisibility(View.GONE);
 		}
@@ -253,22 +253,22 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 	// Creates the loader that computes the jar statistics.
 	@Override
-	public androidx.h.b.b<float[]> a(int id, Bundle args) {
+	public androidx.loader.content.Loader<float[]> onCreateLoader(int id, Bundle args) {
 		// Any id other than 999 yields no loader.
-		androidx.h.b.b<float[]> loader = null;
+		androidx.loader.content.Loader<float[]> loader = null;
 
 		switch (id) {
 			case 999:
-				loader = new androidx.h.b.a<float[]>(n()) {
+				loader = new androidx.loader.content.AsyncTaskLoader<float[]>(getActivity()) {
 					@Override
-					public float[] d() {
+					public float[] loadInBackground() {
 						return loadStatsData();
 					}
 
 					public float[] loadStatsData() {
 						// The date is taken each time the load runs, so today's sum follows the
 						// current day.
-						return CoinRepository.loadStats(MainFragment.this.n(), new Date());
+						return CoinRepository.loadStats(MainFragment.this.getActivity(), new Date());
 					}
 				};
 
@@ -279,21 +279,21 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = (MainActivity) activity;
 	}
 
 	// Called when the statistics loader is reset.
 	@Override
-	public void a(androidx.h.b.b<float[]> loader) {
+	public void onLoaderReset(androidx.loader.content.Loader<float[]> loader) {
 
 	}
 
 	// Called when the statistics loader has delivered its result.
 	@Override
-	public void a(androidx.h.b.b<float[]> loader, float[] stats) {
-		int id = loader.h();
+	public void onLoadFinished(androidx.loader.content.Loader<float[]> loader, float[] stats) {
+		int id = loader.getId();
 
 		switch (id) {
 			case 999:
@@ -304,27 +304,27 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 	// Handles a click on an item of the settings popup menu.
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onMenuItemClick(MenuItem menuItem) {
 		// Returns true for handled items and false for any other item.
 		boolean stop = true;
 
 		switch (menuItem.getItemId()) {
 			case R.id.menu_sound_on:
-				SettingsPrefs.setSoundEnabled(n(), true);
+				SettingsPrefs.setSoundEnabled(getActivity(), true);
 
 				Analytics.trackEvent(activity, "main fragment", "menu item click", "menu item sound on");
 
 				break;
 
 			case R.id.menu_sound_off:
-				SettingsPrefs.setSoundEnabled(n(), false);
+				SettingsPrefs.setSoundEnabled(getActivity(), false);
 
 				Analytics.trackEvent(activity, "main fragment", "menu item click", "menu item sound off");
 
 				break;
 
 			case R.id.menu_multiple_coins:
-				SettingsPrefs.setNumCoinsEnabled(n(), false);
+				SettingsPrefs.setNumCoinsEnabled(getActivity(), false);
 
 				coinMediumButton.setVisibility(View.VISIBLE);
 				coinLargeButton.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 				break;
 
 			case R.id.menu_single_coin:
-				SettingsPrefs.setNumCoinsEnabled(n(), true);
+				SettingsPrefs.setNumCoinsEnabled(getActivity(), true);
 
 				coinMediumButton.setVisibility(View.GONE);
 				coinLargeButton.setVisibility(View.GONE);
@@ -345,9 +345,9 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 			case R.id.menu_reset:
 
-				new AlertDialog.Builder(n())
-						.setTitle(n().getString(R.string.reset))
-						.setMessage(n().getString(R.string.confirm_reset))
+				new AlertDialog.Builder(getActivity())
+						.setTitle(getActivity().getString(R.string.reset))
+						.setMessage(getActivity().getString(R.string.confirm_reset))
 						.setIcon(R.drawable.ic_report_problem_white_24dp)
 						.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -355,9 +355,9 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 								// clearAll recreates today's empty rows. The reload after it
 								// refreshes the display from the cleared data.
-								CoinRepository.clearAll(n());
+								CoinRepository.clearAll(getActivity());
 
-								s().a(999, null, MainFragment.this).m();
+								getLoaderManager().initLoader(999, null, MainFragment.this).forceLoad();
 							}
 						})
 						.setNegativeButton(android.R.string.no, null)
@@ -385,8 +385,8 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 	// Resets the first-update flags, prepares the sounds and starts loading the statistics.
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		firstUpdate = true;
 		firstRatio = true;
@@ -394,7 +394,7 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 		initSounds();
 
-		s().a(999, null, this).m();
+		getLoaderManager().initLoader(999, null, this).forceLoad();
 	}
 
 	@Override
@@ -410,9 +410,9 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 
 				// The coin type must be 1, 2 or 5, the only types recordCoin writes once today's
 				// rows exist.
-				CoinRepository.recordCoin(n(), 1);
+				CoinRepository.recordCoin(getActivity(), 1);
 
-				s().b(999, null, this).m();
+				getLoaderManager().restartLoader(999, null, this).forceLoad();
 
 				Analytics.trackEvent(activity, "main fragment", "button click", "coin small");
 
@@ -427,9 +427,9 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 				coinSmallButton.setEnabled(false);
 				coinLargeButton.setEnabled(false);
 
-				CoinRepository.recordCoin(n(), 2);
+				CoinRepository.recordCoin(getActivity(), 2);
 
-				s().b(999, null, this).m();
+				getLoaderManager().restartLoader(999, null, this).forceLoad();
 
 				Analytics.trackEvent(activity, "main fragment", "button click", "coin medium");
 
@@ -444,9 +444,9 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 				coinSmallButton.setEnabled(false);
 				coinMediumButton.setEnabled(false);
 
-				CoinRepository.recordCoin(n(), 5);
+				CoinRepository.recordCoin(getActivity(), 5);
 
-				s().b(999, null, this).m();
+				getLoaderManager().restartLoader(999, null, this).forceLoad();
 
 				Analytics.trackEvent(activity, "main fragment", "button click", "coin large");
 
@@ -462,44 +462,44 @@ public class MainFragment extends androidx.e.a.d implements al.b, View.OnClickLi
 				break;
 
 			case R.id.gdprButton:
-				GdprManager.getInstance().showConsentDialog(n().k(), true,
-						true, false, false, (MainActivity) n());
+				GdprManager.getInstance().showConsentDialog(getActivity().getSupportFragmentManager(), true,
+						true, false, false, (MainActivity) getActivity());
 
 				break;
 
 			case R.id.settingsButton:
-				al popup = new al(n(), settingsButton);
+				PopupMenu popup = new PopupMenu(getActivity(), settingsButton);
 
-				popup.a(this);
+				popup.setOnMenuItemClickListener(this);
 
-				popup.a(R.menu.settings_menu);
+				popup.inflate(R.menu.settings_menu);
 
-				Menu menu = popup.a();
+				Menu menu = popup.getMenu();
 
 				// Hides the item for the current state, so each toggle offers only the opposite
 				// choice.
-				if (SettingsPrefs.isNumCoinsEnabled(n())) {
+				if (SettingsPrefs.isNumCoinsEnabled(getActivity())) {
 					menu.findItem(R.id.menu_single_coin).setVisible(false);
 				}
 				else {
 					menu.findItem(R.id.menu_multiple_coins).setVisible(false);
 				}
 
-				if (SettingsPrefs.isSoundEnabled(n())) {
+				if (SettingsPrefs.isSoundEnabled(getActivity())) {
 					menu.findItem(R.id.menu_sound_on).setVisible(false);
 				}
 				else {
 					menu.findItem(R.id.menu_sound_off).setVisible(false);
 				}
 
-				popup.c();
+				popup.show();
 
 				Analytics.trackEvent(activity, "main fragment", "button click", "button settings");
 
 				break;
 
 			case R.id.shareButton:
-				Bitmap bitmap = ShareImageBuilder.buildShareImage(n(), swearometer, todaySum);
+				Bitmap bitmap = ShareImageBuilder.buildShareImage(getActivity(), swearometer, todaySum);
 
 				activity.shareBitmap(bitmap);
 
