@@ -105,7 +105,7 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
         getLoaderManager().initLoader(555, null, this).forceLoad();
 
         // switches to the requested screen after a short pause
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {

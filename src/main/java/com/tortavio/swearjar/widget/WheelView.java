@@ -137,7 +137,7 @@ public class WheelView extends View {
     /**
      * Notifies listeners that scrolling has started
      */
-    protected void notifyScrollingListenersAboutStart() {
+    private void notifyScrollingListenersAboutStart() {
         for (WheelScrollListener listener : scrollingListeners) {
             listener.onScrollingStarted(this);
         }
@@ -146,7 +146,7 @@ public class WheelView extends View {
     /**
      * Notifies listeners that scrolling has finished
      */
-    protected void notifyScrollingListenersAboutEnd() {
+    private void notifyScrollingListenersAboutEnd() {
         for (WheelScrollListener listener : scrollingListeners) {
             listener.onScrollingFinished(this);
         }

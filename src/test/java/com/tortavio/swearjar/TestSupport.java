@@ -1,0 +1,71 @@
+package com.tortavio.swearjar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tortavio.consent.GdprManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared by the tests: starts the app as Android would and waits on the main looper while the
+ * app's loaders and tasks run on their own threads.
+ */
+public final class TestSupport {
+
+    /** Runs the main looper in 10 ms steps (clock and real time) until the condition holds, 8 s at most. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Launches the manifest's launcher activity, without waiting for the loading screen to pass. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainActivity> launch() throws ClassNotFoundException {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<MainActivity> launcher = (Class<MainActivity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    /** The fragment that fills the activity's container now. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Launches the app and waits until the main screen has its stats. */
+    public static MainActivity startOnMainScreen() throws Exception {
+        MainActivity activity = launch().get();
+        if (!waitFor(() -> shown(activity) instanceof com.tortavio.swearjar.main.MainFragment
+                && shown(activity).getView() != null
+                && ((TextView) shown(activity).getView().findViewById(R.id.daysTextView)).length() > 0)) {
+            throw new AssertionError("the main screen did not come up");
+        }
+        return activity;
+    }
+
+    /** GdprManager is a process singleton: each test starts with a fresh one. */
+    public static void resetConsentManager() throws ReflectiveOperationException {
+        Field instance = GdprManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
