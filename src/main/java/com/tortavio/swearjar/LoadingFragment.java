@@ -62,7 +62,7 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
                     public Float loadInBackground() {
                         // Averages all records up to the current time, computed off the main
                         // thread.
-                        return (float) CoinRepository.getAverageUntil(LoadingFragment.this.getActivity(), new Date());
+                        return (float) CoinRepository.getAverageUntil(getContext(), new Date());
                     }
                 };
                 break;

@@ -2,16 +2,21 @@ package com.tortavio.swearjar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.tortavio.consent.GdprManager;
+import com.tortavio.swearjar.content.provider.SwearJarContentProvider;
+import com.tortavio.swearjar.main.MainFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,13 +58,29 @@ public final class TestSupport {
 
     /** Launches the app and waits until the main screen has its stats. */
     public static MainActivity startOnMainScreen() throws Exception {
-        MainActivity activity = launch().get();
-        if (!waitFor(() -> shown(activity) instanceof com.tortavio.swearjar.main.MainFragment
-                && shown(activity).getView() != null
+        return waitForMainScreen(launch().get());
+    }
+
+    /** Waits until the activity shows the main screen with its stats. */
+    public static MainActivity waitForMainScreen(MainActivity activity) {
+        if (!waitFor(() -> shown(activity) instanceof MainFragment && shown(activity).getView() != null
                 && ((TextView) shown(activity).getView().findViewById(R.id.daysTextView)).length() > 0)) {
             throw new AssertionError("the main screen did not come up");
         }
         return activity;
+    }
+
+    /** Closes the content provider's database after a test, once the app's loaders are done. */
+    public static void closeDatabase() throws ReflectiveOperationException {
+        Field pool = Class.forName("androidx.loader.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+        pool.setAccessible(true);
+        ThreadPoolExecutor loaders = (ThreadPoolExecutor) pool.get(null);
+        waitFor(() -> loaders.getActiveCount() == 0);
+        ContentProvider provider = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(SwearJarContentProvider.coinUri).getLocalContentProvider();
+        Field helper = SwearJarContentProvider.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        ((SQLiteOpenHelper) helper.get(provider)).close();
     }
 
     /** GdprManager is a process singleton: each test starts with a fresh one. */

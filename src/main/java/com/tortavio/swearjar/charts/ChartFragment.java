@@ -56,7 +56,7 @@ public class ChartFragment extends Fragment implements LoaderManager.LoaderCallb
                 loader = new AsyncTaskLoader<List<CoinRecord>>(getActivity()) {
                     @Override
                     public List<CoinRecord> loadInBackground() {
-                        return CoinRepository.getDailySums(ChartFragment.this.getActivity());
+                        return CoinRepository.getDailySums(getContext());
                     }
                 };
                 break;
@@ -64,7 +64,7 @@ public class ChartFragment extends Fragment implements LoaderManager.LoaderCallb
                 loader = new AsyncTaskLoader<List<CoinRecord>>(getActivity()) {
                     @Override
                     public List<CoinRecord> loadInBackground() {
-                        return CoinRepository.getCoinRecords(ChartFragment.this.getActivity());
+                        return CoinRepository.getCoinRecords(getContext());
                     }
                 };
                 break;

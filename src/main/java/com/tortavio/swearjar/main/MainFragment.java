@@ -268,7 +268,7 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 					public float[] loadStatsData() {
 						// The date is taken each time the load runs, so today's sum follows the
 						// current day.
-						return CoinRepository.loadStats(MainFragment.this.getActivity(), new Date());
+						return CoinRepository.loadStats(getContext(), new Date());
 					}
 				};
 
