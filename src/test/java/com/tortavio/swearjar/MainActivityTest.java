@@ -24,6 +24,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 import com.tortavio.consent.GdprManager;
 import com.tortavio.swearjar.charts.ChartFragment;
 import com.tortavio.swearjar.content.provider.SwearJarContentProvider;
@@ -211,5 +213,75 @@ public class MainActivityTest {
 
         MainActivity recreated = TestSupport.waitForMainScreen(controller.recreate().get());
         assertEquals(View.GONE, shown(recreated).getView().findViewById(R.id.coinMedium).getVisibility());
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Jobs 7 and 9: the charts screen, Back through the loading screen, the interstitial on the second visit, the banner. */
+    @Test
+    public void chartsScreenAndAds() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.launch();
+        MainActivity activity = TestSupport.waitForMainScreen(controller.get());
+        ViewGroup adLayout = activity.findViewById(R.id.adLayout);
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+        assertNull(((AdView) adLayout.getChildAt(0)).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
+
+        shown(activity).getView().findViewById(R.id.detailsButton).performClick();
+        assertTrue(waitFor(() -> shown(activity) instanceof ChartFragment && shown(activity).getView() != null
+                && ((ViewGroup) activity.findViewById(R.id.totalGraphLayout)).getChildCount() == 1
+                && ((ViewGroup) activity.findViewById(R.id.averageGraphLayout)).getChildCount() == 1));
+        assertFalse(logged("AdsStandIn", "interstitial"));
+
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> shown(activity) instanceof LoadingFragment));
+        TestSupport.waitForMainScreen(activity);
+        shown(activity).getView().findViewById(R.id.detailsButton).performClick();
+        assertTrue(waitFor(() -> logged("AdsStandIn", "interstitial shown")));
+
+        controller.pause();
+        assertTrue(logged("AdsStandIn", "banner paused"));
+    }
+
+    /** Job 8: the share button starts an ACTION_SEND intent with the saved picture; no file gives no intent. */
+    @Test
+    public void shareSendsSavedPicture() throws Exception {
+        MainActivity activity = TestSupport.startOnMainScreen();
+        shown(activity).getView().findViewById(R.id.shareButton).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        File picture = new File(((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(picture.length() > 0);
+        assertNull(IntentFactory.createShareIntent(activity, null));
+    }
+
+    /** Job 10: with analytics consent a tap goes to both trackers, the second with _global, with the stored user id. */
+    @Test
+    public void coinTapIsTrackedOnBothTrackers() throws Exception {
+        ShadowLog.setLoggable("GAv4", Log.VERBOSE);
+        MainActivity activity = TestSupport.startOnMainScreen();
+        shown(activity).getView().findViewById(R.id.coinSmall).performClick();
+        String user = "uid=" + GdprManager.getInstance().getUserId(activity);
+        assertTrue(waitFor(() -> logged("GAv4", "el=coin small, ") && logged("GAv4", "el=coin small_global")));
+        assertTrue(logged("GAv4", "ec=main fragment_global") && logged("GAv4", user));
+    }
+
+    /** Job 10: a stored refusal of analytics in the EEA sends nothing. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void nothingIsTrackedWithoutConsent() throws Exception {
+        ShadowLog.setLoggable("GAv4", Log.VERBOSE);
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.preference_file_key), 0)
+                .edit().putInt("KEY_ANALYTICS", 0).putInt("KEY_CRASH_REPORTS", 0).putInt("KEY_PERSONALIZED_ADS", 0).commit();
+        MainActivity activity = TestSupport.startOnMainScreen();
+        shown(activity).getView().findViewById(R.id.coinSmall).performClick();
+        waitFor(() -> logged("GAv4", "Hit delivery"));
+        assertFalse(logged("GAv4", "Hit delivery"));
     }
 }

@@ -2,7 +2,7 @@ package com.tortavio.swearjar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.tortavio.consent.GdprManager;
+import com.tortavio.swearjar.analytics.Analytics;
 import com.tortavio.swearjar.content.provider.SwearJarContentProvider;
 import com.tortavio.swearjar.main.MainFragment;
 
@@ -76,17 +77,21 @@ public final class TestSupport {
         pool.setAccessible(true);
         ThreadPoolExecutor loaders = (ThreadPoolExecutor) pool.get(null);
         waitFor(() -> loaders.getActiveCount() == 0);
-        ContentProvider provider = RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(SwearJarContentProvider.coinUri).getLocalContentProvider();
-        Field helper = SwearJarContentProvider.class.getDeclaredField("dbHelper");
-        helper.setAccessible(true);
-        ((SQLiteOpenHelper) helper.get(provider)).close();
+        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(SwearJarContentProvider.coinUri)) {
+            Field helper = SwearJarContentProvider.class.getDeclaredField("dbHelper");
+            helper.setAccessible(true);
+            ((SQLiteOpenHelper) helper.get(client.getLocalContentProvider())).close();
+        }
     }
 
-    /** GdprManager is a process singleton: each test starts with a fresh one. */
+    /** GdprManager is a process singleton: each test starts with a fresh one, and no user id cached from it. */
     public static void resetConsentManager() throws ReflectiveOperationException {
         Field instance = GdprManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field userId = Analytics.class.getDeclaredField("analyticsUserId");
+        userId.setAccessible(true);
+        userId.set(null, null);
     }
 }
