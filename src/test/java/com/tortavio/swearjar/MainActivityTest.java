@@ -1,5 +1,7 @@
 package com.tortavio.swearjar;
 
+import static com.tortavio.swearjar.TestSupport.day;
+import static com.tortavio.swearjar.TestSupport.insertCoin;
 import static com.tortavio.swearjar.TestSupport.shown;
 import static com.tortavio.swearjar.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -9,26 +11,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.graphics.drawable.GradientDrawable;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.tortavio.consent.GdprManager;
 import com.tortavio.swearjar.charts.ChartFragment;
-import com.tortavio.swearjar.content.provider.SwearJarContentProvider;
 import com.tortavio.swearjar.data.IntentFactory;
 import com.tortavio.swearjar.data.ShareImageBuilder;
 import com.tortavio.swearjar.main.MainFragment;
@@ -37,9 +36,7 @@ import com.tortavio.swearjar.widget.WheelView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,24 +63,6 @@ public class MainActivityTest {
     public void tearDown() throws Exception {
         ShadowPausedAsyncTask.reset();
         TestSupport.closeDatabase();
-    }
-
-    private static long daysAgo(int days) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        cal.add(Calendar.DAY_OF_YEAR, -days);
-        return cal.getTimeInMillis();
-    }
-
-    private static void insertCoin(long date, int type, int value) {
-        ContentValues values = new ContentValues();
-        values.put("date", date);
-        values.put("coin_type", type);
-        values.put("coin_value", value);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(SwearJarContentProvider.coinUri, values);
     }
 
     private static String digits(View screen, int... wheelIds) {
@@ -151,8 +130,8 @@ public class MainActivityTest {
     /** Job 1: the loading screen tints the background from the daily average, then the main screen comes. */
     @Test
     public void startShowsLoadingScreenThenMainScreen() throws Exception {
-        insertCoin(daysAgo(2), 1, 3);
-        insertCoin(daysAgo(1), 5, 5);
+        insertCoin(day(-2), 1, 3);
+        insertCoin(day(-1), 5, 5);
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
 

@@ -3,8 +3,10 @@ package com.tortavio.swearjar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProviderClient;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.tortavio.swearjar.main.MainFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,26 @@ public final class TestSupport {
             helper.setAccessible(true);
             ((SQLiteOpenHelper) helper.get(client.getLocalContentProvider())).close();
         }
+    }
+
+    /** Local midnight of the day offset from today, as the app keys its rows. */
+    public static long day(int offset) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        cal.add(Calendar.DAY_OF_MONTH, offset);
+        return cal.getTimeInMillis();
+    }
+
+    /** Inserts a coin row through the app's ContentProvider. */
+    public static Uri insertCoin(long date, int type, int value) {
+        ContentValues values = new ContentValues();
+        values.put("date", date);
+        values.put("coin_type", type);
+        values.put("coin_value", value);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(SwearJarContentProvider.coinUri, values);
     }
 
     /** GdprManager is a process singleton: each test starts with a fresh one, and no user id cached from it. */

@@ -1,9 +1,10 @@
 package com.tortavio.swearjar.data;
 
+import static com.tortavio.swearjar.TestSupport.day;
+import static com.tortavio.swearjar.TestSupport.insertCoin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -14,7 +15,6 @@ import com.tortavio.swearjar.TestSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -37,9 +37,9 @@ public class CoinRepositoryTest {
     /** Jobs 4-6: a coin fills today's three rows and the missed days; stats follow; reset leaves today's empty rows. */
     @Test
     public void recordCoinStatsAndClear() {
-        put(day(-3), 1, 1);
-        put(day(-3), 2, 0);
-        put(day(-3), 5, 0);
+        insertCoin(day(-3), 1, 1);
+        insertCoin(day(-3), 2, 0);
+        insertCoin(day(-3), 5, 0);
 
         CoinRepository.recordCoin(context, 5);
         assertEquals(Arrays.asList("1 0", "2 0", "5 5"), rows(day(0)));
@@ -64,10 +64,10 @@ public class CoinRepositoryTest {
     @Test
     public void averageAndChartSeries() {
         assertEquals(0, CoinRepository.getAverageUntil(context, new Date()), 0);
-        put(day(-2), 1, 1);
-        put(day(-2), 2, 2);
-        put(day(-2), 5, 0);
-        put(day(-1), 5, 5);
+        insertCoin(day(-2), 1, 1);
+        insertCoin(day(-2), 2, 2);
+        insertCoin(day(-2), 5, 0);
+        insertCoin(day(-1), 5, 5);
 
         assertEquals(4, CoinRepository.getAverageUntil(context, new Date()), 0.001);
         assertEquals(3, CoinRepository.getAverageUntil(context, new Date(day(-2) + 43200000L)), 0.001);
@@ -83,14 +83,6 @@ public class CoinRepositoryTest {
                 day(-2) + " 1 1", day(-2) + " 2 1", day(-2) + " 5 0", day(-1) + " 5 1"), series);
     }
 
-    private void put(long date, int type, int value) {
-        ContentValues values = new ContentValues();
-        values.put("date", date);
-        values.put("coin_type", type);
-        values.put("coin_value", value);
-        context.getContentResolver().insert(SwearJarContentProvider.coinUri, values);
-    }
-
     /** "type value" of each row on the given day, or of all rows when day is null. */
     private List<String> rows(Long day) {
         List<String> rows = new ArrayList<>();
@@ -101,15 +93,5 @@ public class CoinRepositoryTest {
             }
         }
         return rows;
-    }
-
-    private static long day(int offset) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        cal.add(Calendar.DAY_OF_MONTH, offset);
-        return cal.getTimeInMillis();
     }
 }

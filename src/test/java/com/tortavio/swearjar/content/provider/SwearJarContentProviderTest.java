@@ -1,6 +1,7 @@
 package com.tortavio.swearjar.content.provider;
 
 import static com.tortavio.swearjar.content.provider.SwearJarContentProvider.*;
+import static com.tortavio.swearjar.TestSupport.insertCoin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -34,8 +35,8 @@ public class SwearJarContentProviderTest {
     /** Job 11: coins are inserted, read, updated and deleted by id, then all deleted; unknown URIs fail. */
     @Test
     public void coinRowsById() {
-        Uri first = insert(100, 1, 1);
-        Uri second = insert(100, 5, 5);
+        Uri first = insertCoin(100, 1, 1);
+        Uri second = insertCoin(100, 5, 5);
         assertEquals(Arrays.asList("100 5 5"), rows(second, "date", "coin_type", "coin_value"));
 
         ContentValues values = new ContentValues();
@@ -45,7 +46,7 @@ public class SwearJarContentProviderTest {
 
         assertEquals(1, resolver.delete(first, null, null));
         assertEquals(Arrays.asList("100 5 7"), rows(coinUri, "date", "coin_type", "coin_value"));
-        insert(200, 2, 2);
+        insertCoin(200, 2, 2);
         assertEquals(2, resolver.delete(coinUri, null, null));
         assertEquals(0, rows(coinUri, "_id").size());
 
@@ -58,13 +59,13 @@ public class SwearJarContentProviderTest {
     public void aggregateQueries() {
         long day1 = 100;
         long day2 = 200;
-        insert(day1, 1, 1);
-        insert(day1, 1, 1);
-        insert(day1, 2, 0);
-        insert(day1, 5, 5);
-        insert(day2, 1, 0);
-        insert(day2, 2, 2);
-        insert(day2, 5, 0);
+        insertCoin(day1, 1, 1);
+        insertCoin(day1, 1, 1);
+        insertCoin(day1, 2, 0);
+        insertCoin(day1, 5, 5);
+        insertCoin(day2, 1, 0);
+        insertCoin(day2, 2, 2);
+        insertCoin(day2, 5, 0);
 
         assertEquals(Arrays.asList("" + day1, "" + day2), rows(dateUri, "date"));
         assertEquals(Arrays.asList(day1 + " 3", day2 + " 1"), rows(totalCountUri, "date", "sum_value"));
@@ -77,14 +78,6 @@ public class SwearJarContentProviderTest {
         c.moveToFirst();
         assertEquals(7, c.getLong(c.getColumnIndex("sum_value")));
         c.close();
-    }
-
-    private Uri insert(long date, int type, int value) {
-        ContentValues values = new ContentValues();
-        values.put("date", date);
-        values.put("coin_type", type);
-        values.put("coin_value", value);
-        return resolver.insert(coinUri, values);
     }
 
     private List<String> rows(Uri uri, String... columns) {
