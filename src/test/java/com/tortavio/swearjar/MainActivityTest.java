@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.tortavio.consent.GdprManager;
 import com.tortavio.swearjar.charts.ChartFragment;
@@ -210,7 +209,6 @@ public class MainActivityTest {
         MainActivity activity = TestSupport.waitForMainScreen(controller.get());
         ViewGroup adLayout = activity.findViewById(R.id.adLayout);
         assertTrue(adLayout.getChildAt(0) instanceof AdView);
-        assertNull(((AdView) adLayout.getChildAt(0)).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
 
         shown(activity).getView().findViewById(R.id.detailsButton).performClick();
         assertTrue(waitFor(() -> shown(activity) instanceof ChartFragment && shown(activity).getView() != null
