@@ -15,7 +15,6 @@ public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;
     private AdRequest adRequest;
-    private boolean paused;
     private final Paint fillPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -47,13 +46,11 @@ public class AdView extends View {
 
     /** Resumes the banner. */
     public void a() {
-        paused = false;
         Log.d(MobileAds.TAG, "banner resumed");
     }
 
     /** Pauses the banner. */
     public void b() {
-        paused = true;
         Log.d(MobileAds.TAG, "banner paused");
     }
 

@@ -11,7 +11,6 @@ public class InterstitialAd {
 
     private String adUnitId;
     private AdListener adListener;
-    private boolean shown;
 
     public InterstitialAd(Context context) {
     }
@@ -39,7 +38,6 @@ public class InterstitialAd {
 
     /** Shows the interstitial. */
     public void a() {
-        shown = true;
         Log.d(MobileAds.TAG, "interstitial shown");
     }
 }
