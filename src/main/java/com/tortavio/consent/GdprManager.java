@@ -42,7 +42,7 @@ public class GdprManager {
      * Country codes matched against the device locales' getCountry() values.
      */
     private static final List<String> eeaCountryCodes = new ArrayList<>(Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR",
-            "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB"));
+            "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB", "NO", "IS", "LI"));
 
     /**
      * Created on first call. All callers share the same cached consent state.

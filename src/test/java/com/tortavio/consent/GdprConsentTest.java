@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -28,6 +29,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.tortavio.swearjar.MainActivity;
 import com.tortavio.swearjar.R;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +152,18 @@ public class GdprConsentTest {
         assertNull(banner(activity).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
         assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
         assertEquals(View.GONE, activity.findViewById(R.id.gdprButton).getVisibility());
+    }
+
+    /** Job 2: Norway, Iceland and Liechtenstein are in the EEA too, so their consent is asked for. */
+    @Test
+    public void eeaCountriesOutsideTheEuAreInTheRegion() throws Exception {
+        for (String country : new String[] {"NO", "IS", "LI"}) {
+            resetConsentManager();
+            Configuration config = new Configuration(app.getResources().getConfiguration());
+            config.setLocale(new Locale("", country));
+            assertTrue(country, GdprManager.getInstance().isGdprRegion(app.createConfigurationContext(config)));
+        }
+        assertEquals("-1/-1/-1", stored());
     }
 
     /** Job 2: a stored choice is reported without a dialog; Job 3: gdprButton reopens the dialog with it. */
