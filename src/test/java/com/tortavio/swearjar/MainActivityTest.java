@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
+
 import com.google.android.gms.ads.AdView;
 import com.tortavio.consent.GdprManager;
 import com.tortavio.swearjar.charts.ChartFragment;
@@ -214,6 +216,15 @@ public class MainActivityTest {
         assertTrue(waitFor(() -> shown(activity) instanceof ChartFragment && shown(activity).getView() != null
                 && ((ViewGroup) activity.findViewById(R.id.totalGraphLayout)).getChildCount() == 1
                 && ((ViewGroup) activity.findViewById(R.id.averageGraphLayout)).getChildCount() == 1));
+        // the loaders deliver again: each layout keeps one chart
+        LoaderManager.getInstance(shown(activity)).getLoader(834).forceLoad();
+        LoaderManager.getInstance(shown(activity)).getLoader(837).forceLoad();
+        ViewGroup total = activity.findViewById(R.id.totalGraphLayout);
+        ViewGroup byType = activity.findViewById(R.id.averageGraphLayout);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> total.getChildCount() + byType.getChildCount() > 2 || System.currentTimeMillis() > end);
+        assertEquals(1, total.getChildCount());
+        assertEquals(1, byType.getChildCount());
         assertFalse(logged("AdsStandIn", "interstitial"));
 
         activity.onBackPressed();

@@ -88,14 +88,16 @@ public class ChartFragment extends Fragment implements LoaderManager.LoaderCallb
     @Override
     public void onLoadFinished(Loader<List<CoinRecord>> loader, List<CoinRecord> data) {
 
-        // Every finished load adds a new chart view into its layout.
+        // Every finished load replaces the chart view in its layout.
         switch (loader.getId()) {
             case 834:
                 TotalChart totalChart = new TotalChart();
+                totalGraphLayout.removeAllViews();
                 totalGraphLayout.addView(totalChart.createView(getActivity(), data));
                 break;
             case 837:
                 CategoryChart categoryChart = new CategoryChart();
+                averageGraphLayout.removeAllViews();
                 averageGraphLayout.addView(categoryChart.createView(getActivity(), data));
                 break;
         }

@@ -35,11 +35,12 @@ public class TotalChart extends ChartBuilder {
         seriesTitles = new String[] {context.getString(R.string.total_chart_legend)};
 
         // turn the per-record values into a running total
+        int[] totals = new int[records.size()];
         for (int i = 0; i < records.size(); i++) {
-            // Changes the records in place, so the caller's list holds running totals afterwards.
-            // For example, values 2, 3, 5 become 2, 5, 10.
-            records.get(i).value += total;
-            total = records.get(i).value;
+            // The records stay as they are, so a list delivered again plots the same totals.
+            // For example, values 2, 3, 5 give 2, 5, 10.
+            total += records.get(i).value;
+            totals[i] = total;
         }
 
         // An empty list still gives one series, with no points.
@@ -48,7 +49,7 @@ public class TotalChart extends ChartBuilder {
         for (int k = 0; k < xValue.length; k++) {
             labelX = new Date(records.get(k).date);
             xValue[k] = labelX;
-            yValue[k] = records.get(k).value;
+            yValue[k] = totals[k];
         }
         xValues.add(xValue);
         yValues.add(yValue);
