@@ -247,10 +247,11 @@ public class Swearometer extends RelativeLayout {
 			averageOverflow++;
 		}
     	
-    	// Covers the case where no wheel moved, so the group still counts as complete.
-    	checkAverageRollover();   
-    	// Cleared for non-animated updates so that this call's counts don't carry into the next.
-    	if (!animated) {
+    	// Covers the case where no wheel moved, so the group still counts as complete. A
+    	// non-animated update counts for nothing: it is cleared so it doesn't carry into the next.
+    	if (animated) {
+    		checkAverageRollover();
+    	} else {
     		averageOverflow = 0;
     	}
     }
@@ -301,8 +302,9 @@ public class Swearometer extends RelativeLayout {
 			todayOverflow++;
 		}
         
-    	checkTodayRollover();
-    	if (!animated) {
+    	if (animated) {
+    		checkTodayRollover();
+    	} else {
     		todayOverflow = 0;
     	}
     }
@@ -364,8 +366,9 @@ public class Swearometer extends RelativeLayout {
 		}
         
     	// Reached with all 6 counted when no digit changed.
-    	checkTotalRollover();
-    	if (!animated) {
+    	if (animated) {
+    		checkTotalRollover();
+    	} else {
     		totalOverflow = 0;
     	}
     }

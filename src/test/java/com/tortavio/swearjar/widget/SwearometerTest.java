@@ -107,6 +107,16 @@ public class SwearometerTest {
         assertEquals(1, completed);
         idle(2000);
         assertEquals(2, completed);
+
+        // a non-animated update that leaves a group as it was does not count towards the next round
+        meter.setToday(6, false);
+        meter.setToday(7, true);
+        meter.setAverage(4f, true);
+        idle(600);
+        assertEquals(2, completed);
+        meter.setTotal(22, true);
+        idle(600);
+        assertEquals(3, completed);
     }
 
     /** Job 5: a digit wheel jumps at once when not animated, and scrolls 9 to 0 one step forward with its interpolator. */
