@@ -145,6 +145,14 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void shareBitmap(Bitmap bitmap) {
         // Replaces the process-wide VM policy with one that detects nothing. From here on, no
         // StrictMode VM check fires, including when the saved file is handed to another app.

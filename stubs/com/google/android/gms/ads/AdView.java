@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdView: a View sized to its AdSize that draws a plain
-// placeholder (grey fill with "Ad" centred). loadAd() keeps the request; a() resumes and b()
-// pauses. Each is logged.
+// placeholder (grey fill with "Ad" centred). loadAd() keeps the request; a() resumes, b()
+// pauses and destroy() ends the banner. Each is logged.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -52,6 +52,11 @@ public class AdView extends View {
     /** Pauses the banner. */
     public void b() {
         Log.d(MobileAds.TAG, "banner paused");
+    }
+
+    /** Ends the banner. */
+    public void destroy() {
+        Log.d(MobileAds.TAG, "banner destroyed");
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class BitmapFileSaver {
 	public static File saveBitmapToFile(Context context, Bitmap bitmap) {
 		// A fixed name, so each save overwrites the previous file.
-		File f = new File(context.getExternalCacheDir(), "swearometer.jpg");
+		File f = new File(context.getExternalCacheDir(), "swearometer.png");
 
 		FileOutputStream fo = null;
 

@@ -166,10 +166,11 @@ public class CoinRepository {
 			if (dayCount > 0) {
 				// The days between the last recorded day and today get zero rows. If the last day
 				// is Monday and today is Thursday, dayDiff is 3 and Tuesday and Wednesday are
-				// filled.
-				int dayDiff = (int) ((today - maxDay) / 86400000L);
+				// filled. Rounding and the half day keep whole local days across a daylight-saving
+				// change, where a day has 23 or 25 hours.
+				int dayDiff = (int) Math.round((today - maxDay) / 86400000.0);
 				for (int i = 0; i < dayDiff - 1; i++) {
-					long currentDate = maxDay + ((i + 1) * 86400000L);
+					long currentDate = startOfDay(new Date(maxDay + ((i + 1) * 86400000L) + 43200000L)).getTime();
 
 					values = new ContentValues();
 					values.put("date", currentDate);

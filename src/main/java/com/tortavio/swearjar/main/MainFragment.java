@@ -39,8 +39,8 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 
 	/**
 	 * The pools and their sample id lists are static, so they are shared by all instances. Each
-	 * initSounds call replaces both pools and clears and refills the lists, which keeps every
-	 * stored id tied to the current pool.
+	 * initSounds call releases and replaces both pools and clears and refills the lists, which
+	 * keeps every stored id tied to the current pool.
 	 */
 	private static SoundPool coinSoundPool;
 	private static List<Integer> coinSoundIds = new ArrayList<>();
@@ -153,6 +153,10 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 		// Lets the hardware volume keys adjust the same stream the pools play on.
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+		if (coinSoundPool != null) {
+			coinSoundPool.release();
+		}
+
 		// The maximum number of simultaneous streams equals the number of samples loaded, 7 here
 		// and 4 for reset.
 		coinSoundPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 0);
@@ -162,6 +166,9 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 			}
 		});
 
+		if (resetSoundPool != null) {
+			resetSoundPool.release();
+		}
 		resetSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		resetSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
