@@ -34,8 +34,8 @@ public class TotalChartTest {
     /** Job 7: the running total plots the same from a list that a retained loader hands over again. */
     @Test
     public void runningTotalIsTheSameForARedeliveredList() throws Exception {
-        List<CoinRecord> days = new ArrayList<>(List.of(new CoinRecord(0, -1, 2),
-                new CoinRecord(86400000L, -1, 3), new CoinRecord(2 * 86400000L, -1, 5)));
+        List<CoinRecord> days = List.of(new CoinRecord(0, -1, 2), new CoinRecord(86400000L, -1, 3),
+                new CoinRecord(2 * 86400000L, -1, 5));
         TotalChart chart = new TotalChart();
         assertEquals(List.of(2.0, 5.0, 10.0), plotted(chart.createView(RuntimeEnvironment.getApplication(), days)));
         assertEquals(List.of(2.0, 5.0, 10.0), plotted(chart.createView(RuntimeEnvironment.getApplication(), days)));
