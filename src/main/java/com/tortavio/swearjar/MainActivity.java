@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        interstitialAd.a();
+                    public void onAdLoaded() {
+                        interstitialAd.show();
                     }
                 });
             }
@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
 
         bannerAd = new AdView(this);
         if(orientationKey(this).equals("p")) {
-            bannerAd.setAdSize(AdSize.a);
+            bannerAd.setAdSize(AdSize.BANNER);
         } else {
-            bannerAd.setAdSize(AdSize.a);
+            bannerAd.setAdSize(AdSize.BANNER);
         }
         bannerAd.setAdUnitId(bannerAdUnitId);
         ((LinearLayout) this.findViewById(R.id.adLayout)).addView(bannerAd);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
     public void onPause() {
         super.onPause();
         if(bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
     }
 
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
     public void onResume() {
         super.onResume();
         if(bannerAd != null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize: a width and height in dp. `a` is the standard
+// Stand-in for the Google Mobile Ads SDK's AdSize: a width and height in dp. BANNER is the standard
 // 320x50 dp banner.
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdView: a View sized to its AdSize that draws a plain
-// placeholder (grey fill with "Ad" centred). loadAd() keeps the request; a() resumes, b()
-// pauses and destroy() ends the banner. Each is logged.
+// placeholder (grey fill with "Ad" centred). loadAd() keeps the request; resume(),
+// pause() and destroy() are logged.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -44,17 +44,14 @@ public class AdView extends View {
         return adRequest;
     }
 
-    /** Resumes the banner. */
-    public void a() {
+    public void resume() {
         Log.d(MobileAds.TAG, "banner resumed");
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         Log.d(MobileAds.TAG, "banner paused");
     }
 
-    /** Ends the banner. */
     public void destroy() {
         Log.d(MobileAds.TAG, "banner destroyed");
     }

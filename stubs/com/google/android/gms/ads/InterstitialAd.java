@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd: loadAd() reports the ad as loaded
-// through the listener later on the main thread; a() "shows" it by logging.
+// through the listener later on the main thread; show() "shows" it by logging.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,14 +30,13 @@ public class InterstitialAd {
             public void run() {
                 Log.d(MobileAds.TAG, "interstitial loaded (" + adUnitId + ")");
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** Shows the interstitial. */
-    public void a() {
+    public void show() {
         Log.d(MobileAds.TAG, "interstitial shown");
     }
 }
