@@ -78,7 +78,7 @@ public class GraphicalView extends View {
 
         for (int i = 0; i < seriesCount; i++) {
             TimeSeries series = dataset.getSeriesAt(i);
-            XYSeriesRenderer seriesRenderer = renderer.a(i);
+            XYSeriesRenderer seriesRenderer = renderer.getSeriesRendererAt(i);
             linePaint.setColor(seriesRenderer.getColor());
             linePaint.setStrokeWidth(seriesRenderer.getLineWidth());
             pointPaint.setColor(seriesRenderer.getColor());

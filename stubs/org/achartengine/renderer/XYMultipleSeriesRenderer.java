@@ -90,13 +90,11 @@ public class XYMultipleSeriesRenderer {
         seriesRenderers.add(seriesRenderer);
     }
 
-    /** Returns the number of series renderers. */
-    public int c() {
+    public int getSeriesRendererCount() {
         return seriesRenderers.size();
     }
 
-    /** Returns the series renderer at index. */
-    public XYSeriesRenderer a(int index) {
+    public XYSeriesRenderer getSeriesRendererAt(int index) {
         return seriesRenderers.get(index);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for AChartEngine's XYSeriesRenderer: how one series is drawn. a(int) sets the colour,
-// a(boolean) whether points are drawn as filled circles, a(float) the line width in px.
+// Stand-in for AChartEngine's XYSeriesRenderer: how one series is drawn, in its colour;
+// a(boolean) sets whether points are drawn as filled circles, a(float) the line width in px.
 package org.achartengine.renderer;
 
 import org.achartengine.chart.PointStyle;
@@ -11,8 +11,7 @@ public class XYSeriesRenderer {
     private boolean fillPoints;
     private float lineWidth = 1f;
 
-    /** Sets the colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 

@@ -23,8 +23,8 @@ import org.achartengine.renderer.XYSeriesRenderer;
 public class CategoryChart extends ChartBuilder {
 
     public View createView(Context context, List<CoinRecord> records) {
-        List xValues = new ArrayList();
-        List yValues = new ArrayList();
+        List<Date[]> xValues = new ArrayList<>();
+        List<double[]> yValues = new ArrayList<>();
 
         List<CoinRecord> recordsListLight;
         List<CoinRecord> recordsListMedium;
@@ -107,11 +107,10 @@ public class CategoryChart extends ChartBuilder {
 
         // Per-series values are chosen by index: series 0 (light) gets 16, series 1 (medium) gets
         // 10 and series 2 (harsh) gets 4.
-        int seriesCount = renderer.c();
+        int seriesCount = renderer.getSeriesRendererCount();
         for (int i = 0; i < seriesCount; i++) {
-            XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
-            r.a(true);
-            XYSeriesRenderer currRenderer = (XYSeriesRenderer) renderer.a(i);
+            XYSeriesRenderer currRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+            currRenderer.a(true);
             if (i == 0)
                 currRenderer.a(16.0f);
             if (i == 1)

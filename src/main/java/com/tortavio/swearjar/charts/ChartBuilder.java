@@ -57,7 +57,7 @@ public abstract class ChartBuilder {
         int length = colors.length;
         for (int i = 0; i < length; i++) {
             XYSeriesRenderer r = new XYSeriesRenderer();
-            r.a(colors[i]);
+            r.setColor(colors[i]);
             r.setPointStyle(styles[i]);
             renderer.addSeriesRenderer(r);
         }

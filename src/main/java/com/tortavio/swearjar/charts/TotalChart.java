@@ -24,8 +24,8 @@ public class TotalChart extends ChartBuilder {
     @SuppressWarnings("ConstantConditions")
     public View createView(Context context, List<CoinRecord> records) {
 
-        List xValues = new ArrayList();
-        List yValues = new ArrayList();
+        List<Date[]> xValues = new ArrayList<>();
+        List<double[]> yValues = new ArrayList<>();
 
         int total = 0;
         Date[] xValue;
@@ -61,11 +61,10 @@ public class TotalChart extends ChartBuilder {
                 new PointStyle[]{PointStyle.CIRCLE});
 
         // Uses the same renderer settings as CategoryChart, but for a single series.
-        int seriesCount = renderer.c();
+        int seriesCount = renderer.getSeriesRendererCount();
         for (int i = 0; i < seriesCount; i++) {
-            XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
-            r.a(true);
-            XYSeriesRenderer currRenderer = (XYSeriesRenderer) renderer.a(i);
+            XYSeriesRenderer currRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+            currRenderer.a(true);
             currRenderer.a(10.0f);
         }
 
