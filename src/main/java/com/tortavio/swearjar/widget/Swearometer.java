@@ -278,14 +278,12 @@ public class Swearometer extends RelativeLayout {
     		stringValue = String.format("%03d", todayNum);
     	}
 
-    	// Despite the local names, charAt(2) is the last digit and goes to the ones wheel, and
-    	// charAt(0) goes to the hundreds wheel.
-    	int hundreds = Character.getNumericValue(stringValue.charAt(2));
+    	int ones = Character.getNumericValue(stringValue.charAt(2));
     	int tens = Character.getNumericValue(stringValue.charAt(1));
-    	int ones = Character.getNumericValue(stringValue.charAt(0));
+    	int hundreds = Character.getNumericValue(stringValue.charAt(0));
 
-    	if (hundreds != todayOnesWheel.getCurrentItem()) {
-			todayOnesWheel.setCurrentItem(hundreds, animated);
+    	if (ones != todayOnesWheel.getCurrentItem()) {
+			todayOnesWheel.setCurrentItem(ones, animated);
 		} else {
 			todayOverflow++;
 		}
@@ -296,8 +294,8 @@ public class Swearometer extends RelativeLayout {
 			todayOverflow++;
 		}
         
-        if (ones != todayHundredsWheel.getCurrentItem()) {
-			todayHundredsWheel.setCurrentItem(ones, animated);
+        if (hundreds != todayHundredsWheel.getCurrentItem()) {
+			todayHundredsWheel.setCurrentItem(hundreds, animated);
 		} else {
 			todayOverflow++;
 		}
@@ -320,47 +318,45 @@ public class Swearometer extends RelativeLayout {
     		stringValue = String.format("%06d", totalNum);
     	}
 
-    	// The names are reversed here as well: charAt(5) is the least significant digit and drives
-    	// totalOnesWheel.
-    	int hundredThousands = Character.getNumericValue(stringValue.charAt(5));
-    	int tenThousands = Character.getNumericValue(stringValue.charAt(4));
-    	int thousands = Character.getNumericValue(stringValue.charAt(3));
-    	int hundreds = Character.getNumericValue(stringValue.charAt(2));
-    	int tens = Character.getNumericValue(stringValue.charAt(1));
-    	int ones = Character.getNumericValue(stringValue.charAt(0));
+    	int ones = Character.getNumericValue(stringValue.charAt(5));
+    	int tens = Character.getNumericValue(stringValue.charAt(4));
+    	int hundreds = Character.getNumericValue(stringValue.charAt(3));
+    	int thousands = Character.getNumericValue(stringValue.charAt(2));
+    	int tenThousands = Character.getNumericValue(stringValue.charAt(1));
+    	int hundredThousands = Character.getNumericValue(stringValue.charAt(0));
 
-    	if (hundredThousands != totalOnesWheel.getCurrentItem()) {
-			totalOnesWheel.setCurrentItem(hundredThousands, animated);
+    	if (ones != totalOnesWheel.getCurrentItem()) {
+			totalOnesWheel.setCurrentItem(ones, animated);
 		} else {
 			totalOverflow++;
 		}
         
-        if (tenThousands != totalTensWheel.getCurrentItem()) {
-			totalTensWheel.setCurrentItem(tenThousands, animated);
+        if (tens != totalTensWheel.getCurrentItem()) {
+			totalTensWheel.setCurrentItem(tens, animated);
 		} else {
 			totalOverflow++;
 		}
         
-        if (thousands != totalHundredsWheel.getCurrentItem()) {
-			totalHundredsWheel.setCurrentItem(thousands, animated);
+        if (hundreds != totalHundredsWheel.getCurrentItem()) {
+			totalHundredsWheel.setCurrentItem(hundreds, animated);
 		} else {
 			totalOverflow++;
 		}
                
-        if (hundreds != totalThousandsWheel.getCurrentItem()) {
-			totalThousandsWheel.setCurrentItem(hundreds, animated);
+        if (thousands != totalThousandsWheel.getCurrentItem()) {
+			totalThousandsWheel.setCurrentItem(thousands, animated);
 		} else {
 			totalOverflow++;
 		}
                
-        if (tens != totalTenThousandsWheel.getCurrentItem()) {
-			totalTenThousandsWheel.setCurrentItem(tens, animated);
+        if (tenThousands != totalTenThousandsWheel.getCurrentItem()) {
+			totalTenThousandsWheel.setCurrentItem(tenThousands, animated);
 		} else {
 			totalOverflow++;
 		}
         
-        if (ones != totalHundredThousandsWheel.getCurrentItem()) {
-			totalHundredThousandsWheel.setCurrentItem(ones, animated);
+        if (hundredThousands != totalHundredThousandsWheel.getCurrentItem()) {
+			totalHundredThousandsWheel.setCurrentItem(hundredThousands, animated);
 		} else {
 			totalOverflow++;
 		}
