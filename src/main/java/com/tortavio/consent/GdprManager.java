@@ -126,7 +126,7 @@ public class GdprManager {
         this.resultListener = resultListener;
         // A new dialog is created only when the tag lookup returns null. The listener is replaced
         // either way.
-        if ((GdprDialogFragment) fragmentManager.findFragmentByTag("GDPR2DialogFragment") == null) {
+        if (fragmentManager.findFragmentByTag("GDPR2DialogFragment") == null) {
             GdprDialogFragment gdprDialogFragment = GdprDialogFragment.newInstance(admobEnabled, googleAnalyticsEnabled, firebaseEnabled, crashlyticsEnabled);
             gdprDialogFragment.show(fragmentManager, "GDPR2DialogFragment");
         }

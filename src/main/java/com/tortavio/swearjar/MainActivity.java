@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         // With this key, the loading screen switches to the main fragment when its pause ends.
         showLoadingFragment("SwearometerDetailsFragmentTag");

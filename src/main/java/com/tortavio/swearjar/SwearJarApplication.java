@@ -1,7 +1,6 @@
 package com.tortavio.swearjar;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -29,7 +28,7 @@ public class SwearJarApplication extends Application {
      */
     synchronized public Tracker getTracker(TrackerType type) {
         if (!trackers.containsKey(type)) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker tracker = (type == TrackerType.APP_TRACKER)
                     ? analytics.newTracker("UA-00000000-0")
                     : analytics.newTracker(R.xml.global_tracker);

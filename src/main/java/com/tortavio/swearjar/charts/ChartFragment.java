@@ -38,8 +38,8 @@ public class ChartFragment extends Fragment implements LoaderManager.LoaderCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View fragmentLayout = inflater.inflate(R.layout.fragment_swearoeter, container, false);
-        totalGraphLayout = (RelativeLayout)fragmentLayout.findViewById(R.id.totalGraphLayout);
-        averageGraphLayout = (RelativeLayout)fragmentLayout.findViewById(R.id.averageGraphLayout);
+        totalGraphLayout = fragmentLayout.findViewById(R.id.totalGraphLayout);
+        averageGraphLayout = fragmentLayout.findViewById(R.id.averageGraphLayout);
 
         return fragmentLayout;
     }

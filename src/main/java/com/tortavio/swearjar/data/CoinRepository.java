@@ -225,7 +225,7 @@ public class CoinRepository {
 		stats[0] = getDayCount(context);
 		stats[3] = getTotalSum(context);
 		// Yields NaN for 0 / 0. applyStats turns that into 0.
-		stats[2] = (float) stats[3] / stats[0];
+		stats[2] = stats[3] / stats[0];
 
 		return stats;
 	}

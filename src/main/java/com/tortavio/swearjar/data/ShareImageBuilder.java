@@ -32,9 +32,7 @@ public class ShareImageBuilder {
 		if (b < 0) b = 0;
 		if (b > 255) b = 255;
 		
-		int fadedColor = Color.argb(255, r, g, b);
-		
-		return fadedColor;
+		return Color.argb(255, r, g, b);
 	}
 	
 	/**

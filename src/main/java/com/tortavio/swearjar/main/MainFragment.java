@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 import com.tortavio.consent.GdprManager;
 import com.tortavio.swearjar.MainActivity;
@@ -34,7 +38,7 @@ import java.util.Random;
  * Main screen. Coin taps record a value of 1, 2 or 5 and reload the stats, which are then shown on
  * the swearometer. Loader id 999 is the only id the loader callbacks here handle.
  */
-public class MainFragment extends androidx.fragment.app.Fragment implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, androidx.loader.app.LoaderManager.LoaderCallbacks<float[]>, Swearometer.ScrollListener {
+public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, LoaderManager.LoaderCallbacks<float[]>, Swearometer.ScrollListener {
 	private MainActivity activity;
 
 	/**
@@ -79,8 +83,7 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 	private int todaySum;
 
 	public static MainFragment newInstance() {
-		MainFragment fragment = new MainFragment();
-		return fragment;
+		return new MainFragment();
 	}
 
 	/**
@@ -186,7 +189,7 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 	private void loadVolume() {
 		AudioManager audioManager = (AudioManager) activity.getSystemService(Activity.AUDIO_SERVICE);
 
-		volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// A muted stream reads as 0. It is replaced by 1 so the play volume passed to the pool is
 		// never zero.
@@ -227,13 +230,13 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 		gdprButton.setOnClickListener(this);
 		gdprButton.setVisibility(GdprManager.getInstance().isGdprRegion(getActivity().getApplicationContext()) ? View.VISIBLE : View.GONE);
 
-		coinSmallButton = (Button) view.findViewById(R.id.coinSmall);
+		coinSmallButton = view.findViewById(R.id.coinSmall);
 		coinSmallButton.setOnClickListener(this);
 
-		coinMediumButton = (Button) view.findViewById(R.id.coinMedium);
+		coinMediumButton = view.findViewById(R.id.coinMedium);
 		coinMediumButton.setOnClickListener(this);
 
-		coinLargeButton = (Button) view.findViewById(R.id.coinLarge);
+		coinLargeButton = view.findViewById(R.id.coinLarge);
 		coinLargeButton.setOnClickListener(this);
 
 		// A true value means single-coin mode, where only the small button is shown.
@@ -247,10 +250,10 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 			coinLargeButton.setVisibility(View.VISIBLE);
 		}
 
-		swearometer = (Swearometer) view.findViewById(R.id.swearometer);
+		swearometer = view.findViewById(R.id.swearometer);
 		swearometer.setScrollListener(this);
 
-		settingsButton = (Button) view.findViewById(R.id.settingsButton);
+		settingsButton = view.findViewById(R.id.settingsButton);
 		settingsButton.setOnClickListener(this);
 
 		view.findViewById(R.id.shareButton).setOnClickListener(this);
@@ -260,13 +263,13 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 
 	// Creates the loader that computes the jar statistics.
 	@Override
-	public androidx.loader.content.Loader<float[]> onCreateLoader(int id, Bundle args) {
+	public Loader<float[]> onCreateLoader(int id, Bundle args) {
 		// Any id other than 999 yields no loader.
-		androidx.loader.content.Loader<float[]> loader = null;
+		Loader<float[]> loader = null;
 
 		switch (id) {
 			case 999:
-				loader = new androidx.loader.content.AsyncTaskLoader<float[]>(getActivity()) {
+				loader = new AsyncTaskLoader<float[]>(getActivity()) {
 					@Override
 					public float[] loadInBackground() {
 						return loadStatsData();
@@ -293,13 +296,13 @@ public class MainFragment extends androidx.fragment.app.Fragment implements Popu
 
 	// Called when the statistics loader is reset.
 	@Override
-	public void onLoaderReset(androidx.loader.content.Loader<float[]> loader) {
+	public void onLoaderReset(Loader<float[]> loader) {
 
 	}
 
 	// Called when the statistics loader has delivered its result.
 	@Override
-	public void onLoadFinished(androidx.loader.content.Loader<float[]> loader, float[] stats) {
+	public void onLoadFinished(Loader<float[]> loader, float[] stats) {
 		int id = loader.getId();
 
 		switch (id) {

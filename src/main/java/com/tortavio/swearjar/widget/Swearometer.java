@@ -64,23 +64,23 @@ public class Swearometer extends RelativeLayout {
 	private void initViews() {
 		inflate(getContext(), R.layout.layout_swearometer, this);
 
-		daysTextView = (TextView)findViewById(R.id.daysTextView);
+		daysTextView = findViewById(R.id.daysTextView);
 
 		// initialize today wheels
-		todayHundredsWheel = (SwearometerWheelView)findViewById(R.id.wheel_today_100);
-		todayTensWheel = (SwearometerWheelView)findViewById(R.id.wheel_today_10);
-		todayOnesWheel = (SwearometerWheelView)findViewById(R.id.wheel_today_1);
+		todayHundredsWheel = findViewById(R.id.wheel_today_100);
+		todayTensWheel = findViewById(R.id.wheel_today_10);
+		todayOnesWheel = findViewById(R.id.wheel_today_1);
 		attachTodayListener(todayHundredsWheel);
 		attachTodayListener(todayTensWheel);
 		attachTodayListener(todayOnesWheel);
 		todayOverflow = 0;
 
 		// initialize average wheels
-		averageHundredsWheel = (SwearometerWheelView)findViewById(R.id.wheel_average_100);
-		averageTensWheel = (SwearometerWheelView)findViewById(R.id.wheel_average_10);  
-		averageOnesWheel = (SwearometerWheelView)findViewById(R.id.wheel_average_1);
-		averageTenthsWheel = (SwearometerWheelView)findViewById(R.id.wheel_average_0);
-		averageHundredthsWheel = (SwearometerWheelView)findViewById(R.id.wheel_average_00);
+		averageHundredsWheel = findViewById(R.id.wheel_average_100);
+		averageTensWheel = findViewById(R.id.wheel_average_10);  
+		averageOnesWheel = findViewById(R.id.wheel_average_1);
+		averageTenthsWheel = findViewById(R.id.wheel_average_0);
+		averageHundredthsWheel = findViewById(R.id.wheel_average_00);
 		attachAverageListener(averageHundredsWheel);
 		attachAverageListener(averageTensWheel);
 		attachAverageListener(averageOnesWheel);
@@ -89,12 +89,12 @@ public class Swearometer extends RelativeLayout {
 		averageOverflow = 0;
 		
         // initialize total wheels
-		totalHundredThousandsWheel = (SwearometerWheelView)findViewById(R.id.wheel_total_100000);
-		totalTenThousandsWheel = (SwearometerWheelView)findViewById(R.id.wheel_total_10000);
-		totalThousandsWheel = (SwearometerWheelView)findViewById(R.id.wheel_total_1000);
-		totalHundredsWheel = (SwearometerWheelView)findViewById(R.id.wheel_total_100);
-		totalTensWheel = (SwearometerWheelView)findViewById(R.id.wheel_total_10);
-		totalOnesWheel = (SwearometerWheelView)findViewById(R.id.wheel_total_1);
+		totalHundredThousandsWheel = findViewById(R.id.wheel_total_100000);
+		totalTenThousandsWheel = findViewById(R.id.wheel_total_10000);
+		totalThousandsWheel = findViewById(R.id.wheel_total_1000);
+		totalHundredsWheel = findViewById(R.id.wheel_total_100);
+		totalTensWheel = findViewById(R.id.wheel_total_10);
+		totalOnesWheel = findViewById(R.id.wheel_total_1);
 		attachTotalListener(totalHundredThousandsWheel);
 		attachTotalListener(totalTenThousandsWheel);
 		attachTotalListener(totalThousandsWheel);
