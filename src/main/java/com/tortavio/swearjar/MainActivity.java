@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity implements GdprManager.Resul
         if(bannerAd == null) loadBannerAd();
     }
 
-    public void applyBackground(int nextColor) {
+    public void applyBackground(int percentage) {
 
-        mainLayout.setBackground(ShareImageBuilder.createBackground(this, nextColor));
+        mainLayout.setBackground(ShareImageBuilder.createBackground(this, percentage));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public class SettingsPrefs {
 
-	public static void setNumCoinsEnabled(Activity activity, boolean enable) {
+	public static void setSingleCoinEnabled(Activity activity, boolean enable) {
 		SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
 		editor.putBoolean("keyNumCoins", enable);
 		// commit writes synchronously and blocks the calling thread until the write is done.
@@ -18,9 +18,9 @@ public class SettingsPrefs {
 		
 	}
 	
-	public static boolean isNumCoinsEnabled(Activity activity) {
+	public static boolean isSingleCoinEnabled(Activity activity) {
 		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
-		// The coin count is off until it is set.
+		// All three coins are shown until single-coin mode is chosen.
 		return prefs.getBoolean("keyNumCoins", false);
 	}
 	

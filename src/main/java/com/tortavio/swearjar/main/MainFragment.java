@@ -239,9 +239,8 @@ public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 		coinLargeButton = view.findViewById(R.id.coinLarge);
 		coinLargeButton.setOnClickListener(this);
 
-		// A true value means single-coin mode, where only the small button is shown.
-		// menu_single_coin stores true.
-		if (SettingsPrefs.isNumCoinsEnabled(getActivity())) {
+		// In single-coin mode only the small button is shown.
+		if (SettingsPrefs.isSingleCoinEnabled(getActivity())) {
 			coinMediumButton.setVisibility(View.GONE);
 			coinLargeButton.setVisibility(View.GONE);
 		}
@@ -316,7 +315,7 @@ public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 	@Override
 	public boolean onMenuItemClick(MenuItem menuItem) {
 		// Returns true for handled items and false for any other item.
-		boolean stop = true;
+		boolean handled = true;
 
 		switch (menuItem.getItemId()) {
 			case R.id.menu_sound_on:
@@ -334,7 +333,7 @@ public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 				break;
 
 			case R.id.menu_multiple_coins:
-				SettingsPrefs.setNumCoinsEnabled(getActivity(), false);
+				SettingsPrefs.setSingleCoinEnabled(getActivity(), false);
 
 				coinMediumButton.setVisibility(View.VISIBLE);
 				coinLargeButton.setVisibility(View.VISIBLE);
@@ -344,7 +343,7 @@ public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 				break;
 
 			case R.id.menu_single_coin:
-				SettingsPrefs.setNumCoinsEnabled(getActivity(), true);
+				SettingsPrefs.setSingleCoinEnabled(getActivity(), true);
 
 				coinMediumButton.setVisibility(View.GONE);
 				coinLargeButton.setVisibility(View.GONE);
@@ -379,11 +378,11 @@ public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 				break;
 
 			default:
-				stop = false;
+				handled = false;
 				break;
 		}
 
-		return stop;
+		return handled;
 	}
 
 	@Override
@@ -488,7 +487,7 @@ public class MainFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 				// Hides the item for the current state, so each toggle offers only the opposite
 				// choice.
-				if (SettingsPrefs.isNumCoinsEnabled(getActivity())) {
+				if (SettingsPrefs.isSingleCoinEnabled(getActivity())) {
 					menu.findItem(R.id.menu_single_coin).setVisible(false);
 				}
 				else {
