@@ -23,16 +23,16 @@ import java.util.Date;
 public class LoadingFragment extends Fragment implements LoaderManager.LoaderCallbacks<Float> {
 
     private MainActivity mainActivity;
-    private int progress = 0;
+    private int average = 0;
 
     /**
      * The cast truncates toward zero, so 2.7 becomes 2, and that is the value passed to
      * applyBackground.
      */
-    private void updateProgress(float progress) {
-        this.progress = (int) progress;
+    private void applyAverage(float average) {
+        this.average = (int) average;
 
-        mainActivity.applyBackground(this.progress);
+        mainActivity.applyBackground(this.average);
     }
 
     public static LoadingFragment newInstance(String key) {
@@ -86,13 +86,13 @@ public class LoadingFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onLoadFinished(Loader<Float> loader, Float data) {
 
-        // A null result counts as 0, so updateProgress never unboxes null.
+        // A null result counts as 0, so applyAverage never unboxes null.
         if(data == null)
             data = 0f;
 
         switch (loader.getId()) {
             case 555:
-                updateProgress(data);
+                applyAverage(data);
                 break;
         }
     }
